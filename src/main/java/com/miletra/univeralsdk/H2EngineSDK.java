@@ -107,10 +107,10 @@ public class H2EngineSDK
 				break;
 				
 			case 104:	//!< 支付
-				// payProcessing is set after pay() returns, so a pay result that arrives
-				// synchronously inside pay() would be overwritten and the flag left set.
-				FreePlatformUtil.getInstace().pay(activity, json.getString("title"), json.getString("orderId"), (float)json.getDouble("mount"), json.getString("cpInfo"));
+				// payProcessing is set before pay(), so a pay result that arrives synchronously
+				// inside pay() clears it.
 				FreePlatformUtil.getInstace().payProcessing = true;
+				FreePlatformUtil.getInstace().pay(activity, json.getString("title"), json.getString("orderId"), (float)json.getDouble("mount"), json.getString("cpInfo"));
 				break;
 				
 			case 400:	//!< 初始化Tracking统计

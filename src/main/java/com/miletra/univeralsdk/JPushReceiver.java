@@ -80,12 +80,18 @@ public class JPushReceiver extends BroadcastReceiver
 	}
 
 	/**
-	 * Always returns an empty string; the bundle's contents are not logged.
+	 * Lists each key of the bundle with its value; empty for a null bundle.
 	 */
 	private static String printBundle(Bundle bundle)
 	{
 		StringBuilder sb = new StringBuilder();
-		
+		if (bundle != null)
+		{
+			for (String key : bundle.keySet())
+			{
+				sb.append("\nkey:" + key + ", value:" + bundle.get(key));
+			}
+		}
 		return sb.toString();
 	}
 

@@ -110,9 +110,8 @@ public class LogUtil
 			String file = "log_" + day + ".log";
 			FileOutputStream out = new FileOutputStream(getPath() + file ,true);
 			
-			// No line separator is written, so entries run together in the file; the bytes use the
-			// platform default charset.
-			out.write(msg.getBytes());
+			// Each entry ends its line; the bytes use the platform default charset.
+			out.write((msg + "\n").getBytes());
 			
 			out.flush();
 			out.close();
