@@ -245,7 +245,11 @@ public class FreePlatformUtil
 				// A fresh map, not m_Message, because this callback can fire while the shared map
 				// is in use.
 				Map<String, Object> msgMap = new HashMap<String, Object>();
-				// REGISTER_SUCCESS is sent whatever isSuccess holds.
+				// A failed registration is neither sent to Unity nor tracked.
+				if (!isSuccess)
+				{
+					return;
+				}
 				msgMap.put("code", GameMessageID.REGISTER_SUCCESS);
 				msgMap.put("account", openId);
 				UniversalUtil.sendMessageToUnity(msgMap);

@@ -204,7 +204,7 @@ public class H2EngineSDK
 	 * @param activity
 	 * @param path
 	 */
-	public static void InstallApp(Activity activity, String path)
+	public static void InstallApp(final Activity activity, String path)
 	{
 		File file = new File(path);
 		// new File never returns null, so this branch always runs; a missing file only shows up
@@ -220,7 +220,15 @@ public class H2EngineSDK
 			} catch (Exception e)
 			{
 				e.printStackTrace();
-				Toast.makeText(activity, "没有找到打开此类文件的程序", Toast.LENGTH_SHORT).show();
+				// The toast is shown on the UI thread, as Unity calls in from its own thread.
+				activity.runOnUiThread(new Runnable()
+				{
+					
+					public void run()
+					{
+						Toast.makeText(activity, "没有找到打开此类文件的程序", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		}
 		else
@@ -295,21 +303,29 @@ public class H2EngineSDK
 		if (_memoryTotal < 1024)
 		{
 			LogUtil.i(TAG, "检测设备内存不满足运行程序标准");
-			AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
-			dialog.setIcon(R.drawable.app_icon);
-			dialog.setTitle("警告");
-			dialog.setMessage("您的手机内存不足,无法正常运行游戏");
-			dialog.setPositiveButton("确定", new DialogInterface.OnClickListener()
+			// The dialog is built and shown on the UI thread, as Unity calls in from its own thread.
+			activity.runOnUiThread(new Runnable()
 			{
-				@Override
-				public void onClick(DialogInterface dialog, int which)
+				
+				public void run()
 				{
-					// Any button press on the dialog ends the process, so init never goes on with
-					// low memory.
-					android.os.Process.killProcess(android.os.Process.myPid());
+					AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+					dialog.setIcon(R.drawable.app_icon);
+					dialog.setTitle("警告");
+					dialog.setMessage("您的手机内存不足,无法正常运行游戏");
+					dialog.setPositiveButton("确定", new DialogInterface.OnClickListener()
+					{
+						@Override
+						public void onClick(DialogInterface dialog, int which)
+						{
+							// Any button press on the dialog ends the process, so init never goes
+							// on with low memory.
+							android.os.Process.killProcess(android.os.Process.myPid());
+						}
+					});
+					dialog.show();
 				}
 			});
-			dialog.show();
 		}
 		else
 		{

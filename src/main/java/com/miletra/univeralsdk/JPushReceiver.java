@@ -74,7 +74,7 @@ public class JPushReceiver extends BroadcastReceiver
 			}
 		} catch (Exception e)
 		{
-			
+			e.printStackTrace();
 		}
 		
 	}

@@ -27,8 +27,8 @@ public class LogUtil
 	private static boolean SHOW = true;
 	
 	/**
-	 * SimpleDateFormat is not thread-safe, and these shared instances are used from the UI thread
-	 * and worker threads alike.
+	 * SimpleDateFormat is not thread-safe; these shared instances are used from the UI thread and
+	 * worker threads alike, so i, w and e are synchronized.
 	 */
 	private final static SimpleDateFormat m_DateFormatMS = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 	private final static SimpleDateFormat m_DateFormatDay = new SimpleDateFormat("yyyy-MM-dd");
@@ -56,11 +56,13 @@ public class LogUtil
 		}
 	}
 	
-	public static void i(String TAG, String msg)
+	public static synchronized void i(String TAG, String msg)
 	{
-		// SHOW is never checked, so every message goes to logcat whatever init was given.
 		String newMsg = "[" + m_DateFormatMS.format(new Date()) + "]" + "[" + TAG + "] " + msg;
-		Log.i(Global_TAG, newMsg);
+		if (SHOW)
+		{
+			Log.i(Global_TAG, newMsg);
+		}
 		//写入磁盘
 		if (SAVE)
 		{
@@ -68,10 +70,13 @@ public class LogUtil
 		}
 	}
 	
-	public static void w(String TAG, String msg)
+	public static synchronized void w(String TAG, String msg)
 	{
 		String newMsg = "[" + m_DateFormatMS.format(new Date()) + "]" + "[" + TAG + "] " + msg;
-		Log.w(Global_TAG, newMsg);
+		if (SHOW)
+		{
+			Log.w(Global_TAG, newMsg);
+		}
 		//写入磁盘
 		if (SAVE)
 		{
@@ -79,10 +84,13 @@ public class LogUtil
 		}
 	}
 	
-	public static void e(String TAG, String msg)
+	public static synchronized void e(String TAG, String msg)
 	{
 		String newMsg = "[" + m_DateFormatMS.format(new Date()) + "]" + "[" + TAG + "] " + msg;
-		Log.e(Global_TAG, newMsg);
+		if (SHOW)
+		{
+			Log.e(Global_TAG, newMsg);
+		}
 		//写入磁盘
 		if (SAVE)
 		{

@@ -8,9 +8,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
+import com.allugame.freesdk.callback.FreeRegisterCallback;
 import com.allugame.freesdk.port.FreePlatform;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -40,6 +42,17 @@ public class RulesTest extends UnityTest
 		}
 		assertEquals(Arrays.asList(10, 11, 13, 15, 16, 17, 14, 18, 19, 20), codes());
 		assertEquals("setLogin mobile true\n", logs("EventUtils"));
+	}
+	
+	@Test
+	public void failedRegistrationIsNeitherSentNorTracked() throws Exception
+	{
+		send("{\"code\":100}");
+		Field field = FreePlatform.class.getDeclaredField("m_RegisterCallback");
+		field.setAccessible(true);
+		((FreeRegisterCallback)field.get(FreePlatform.getInstance())).onResult(false, "guest_1");
+		assertEquals(Arrays.asList(10), codes());
+		assertEquals("", logs("Tracking") + logs("EventUtils"));
 	}
 	
 	@Test

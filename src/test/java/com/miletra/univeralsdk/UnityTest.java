@@ -49,11 +49,23 @@ public abstract class UnityTest
 		field.set(null, value);
 	}
 	
-	/** Sends one message as Unity does and waits for the threads and main looper work it starts. */
-	public static void send(String json) throws InterruptedException
+	/**
+	 * Sends one message as Unity does, from a thread of its own, and waits for the threads and main
+	 * looper work it starts.
+	 */
+	public static void send(final String json) throws InterruptedException
 	{
 		Set<Thread> before = Thread.getAllStackTraces().keySet();
-		H2EngineSDK.HandleUnityMessage(json);
+		Thread unity = new Thread(new Runnable()
+		{
+			public void run()
+			{
+				H2EngineSDK.HandleUnityMessage(json);
+			}
+		});
+		unity.start();
+		unity.join(10000);
+		shadowOf(Looper.getMainLooper()).idle();
 		for (Thread thread : Thread.getAllStackTraces().keySet())
 		{
 			if (!before.contains(thread))
