@@ -242,14 +242,14 @@ public class FreePlatformUtil
 			@Override
 			public void onResult(boolean isSuccess, String openId)
 			{
-				// A fresh map, not m_Message, because this callback can fire while the shared map
-				// is in use.
-				Map<String, Object> msgMap = new HashMap<String, Object>();
 				// A failed registration is neither sent to Unity nor tracked.
 				if (!isSuccess)
 				{
 					return;
 				}
+				// A fresh map, not m_Message, because this callback can fire while the shared map
+				// is in use.
+				Map<String, Object> msgMap = new HashMap<String, Object>();
 				msgMap.put("code", GameMessageID.REGISTER_SUCCESS);
 				msgMap.put("account", openId);
 				UniversalUtil.sendMessageToUnity(msgMap);
