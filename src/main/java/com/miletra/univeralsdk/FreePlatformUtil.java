@@ -38,7 +38,7 @@ public class FreePlatformUtil
 	 * Lazy creation with no locking; a second instance would keep its own m_Init and
 	 * payProcessing, so calls must come from a thread that does not race the first call.
 	 */
-	public static FreePlatformUtil getInstace() 
+	public static FreePlatformUtil getInstance() 
 	{
 		if (s_Instance == null)
 		{

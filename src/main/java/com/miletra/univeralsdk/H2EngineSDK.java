@@ -90,27 +90,27 @@ public class H2EngineSDK
 				break;
 				
 			case 100:	//!< 初始化SDK
-				FreePlatformUtil.getInstace().init(activity);
+				FreePlatformUtil.getInstance().init(activity);
 				break;
 				
 			case 101:		//!< 登录SDK
-				FreePlatformUtil.getInstace().login(activity);
+				FreePlatformUtil.getInstance().login(activity);
 				break;
 				
 			case 102:	//!< 登出SDK
-				FreePlatformUtil.getInstace().logout();
+				FreePlatformUtil.getInstance().logout();
 				
 				break;
 				
 			case 103:	//!< 选择账号
-				FreePlatformUtil.getInstace().switchAccount(activity);
+				FreePlatformUtil.getInstance().switchAccount(activity);
 				break;
 				
 			case 104:	//!< 支付
 				// payProcessing is set before pay(), so a pay result that arrives synchronously
 				// inside pay() clears it.
-				FreePlatformUtil.getInstace().payProcessing = true;
-				FreePlatformUtil.getInstace().pay(activity, json.getString("title"), json.getString("orderId"), (float)json.getDouble("mount"), json.getString("cpInfo"));
+				FreePlatformUtil.getInstance().payProcessing = true;
+				FreePlatformUtil.getInstance().pay(activity, json.getString("title"), json.getString("orderId"), (float)json.getDouble("mount"), json.getString("cpInfo"));
 				break;
 				
 			case 400:	//!< 初始化Tracking统计
@@ -125,7 +125,7 @@ public class H2EngineSDK
 					// Tracking gets the float.
 					int money = (int)json.getDouble("money");
 					EventUtils.setPurchase("", "", "", 1, json.getString("payType"), json.getString("moneyType"), true, money);
-					FreePlatformUtil.getInstace().payProcessing = false;
+					FreePlatformUtil.getInstance().payProcessing = false;
 				}
 				break;
 				
@@ -352,7 +352,7 @@ public class H2EngineSDK
 					UniversalUtil.sendMessageToUnity(jsonMap);	//发送消息
 					
 					//初始化h2SDK
-					FreePlatformUtil.getInstace().init(activity);
+					FreePlatformUtil.getInstance().init(activity);
 					
 					//极光初始化
 					JPushInterface.setDebugMode(true); 	// 设置开启日志,发布时请关闭日志,集成阶段开启，调试完成后请务必关闭。
@@ -408,7 +408,7 @@ public class H2EngineSDK
 		}
 	}
 	
-	public static void onCreate(Activity activity, Bundle savedInstanceStat)
+	public static void onCreate(Activity activity, Bundle savedInstanceState)
 	{
 		FreePlatform.getInstance().onCreate();
 	}
@@ -455,12 +455,12 @@ public class H2EngineSDK
 		TeaAgent.onResume(activity);
 		// Back in the foreground with a pay still marked in progress and no result, this is
 		// reported as a cancel (code 20), and the flag is cleared so it is sent once.
-		if (FreePlatformUtil.getInstace().payProcessing)
+		if (FreePlatformUtil.getInstance().payProcessing)
 		{
 			Map<String, Object> jsonMap = new HashMap<String, Object>();
 			jsonMap.put("code", 20);
 			UniversalUtil.sendMessageToUnity(jsonMap);
-			FreePlatformUtil.getInstace().payProcessing = false;
+			FreePlatformUtil.getInstance().payProcessing = false;
 		}
 	}
 
