@@ -19,8 +19,8 @@ public class JPushReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		// Every exception is swallowed, so a null bundle or a failing Unity send ends handling
-		// without a trace.
+		// Every exception is caught and printed, so a null bundle or a failing Unity send ends
+		// handling.
 		try
 		{
 			Bundle bundle = intent.getExtras();
