@@ -92,7 +92,7 @@ public class FreePlatformUtil
 	 * Codes sent to Unity; the Unity side matches on these numbers, so they must stay in step with
 	 * it.
 	 */
-	private class GameMessageID
+	class GameMessageID
 	{
 		public static final int INIT_SDK_FINISH = 10;	//!< 完成SDK初始化
 		public static final int INIT_SDK_FAIL = 11;	//!< SDK初始化失败

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -251,7 +252,7 @@ public class H2EngineSDK
 			
 			public void run()
 			{
-				ClipboardManager cmb = (ClipboardManager)activity.getSystemService(activity.CLIPBOARD_SERVICE);
+				ClipboardManager cmb = (ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
 				cmb.setPrimaryClip(ClipData.newPlainText("playerId", content));
 			}
 		});
@@ -374,14 +375,9 @@ public class H2EngineSDK
 					{
 						if (JPushInterface.getRegistrationID(activity).equals(""))
 						{
-							Long temp = System.currentTimeMillis() - time;
-							if (temp <= 3000L)
+							if (System.currentTimeMillis() - time > 3000L)
 							{
-							}
-							else
-							{
-								String msg = "等待获取极光推送registrationID超时: " + "3秒";
-								LogUtil.w(TAG, msg);
+								LogUtil.w(TAG, "等待获取极光推送registrationID超时: " + "3秒");
 								break;
 							}
 						}
@@ -458,7 +454,7 @@ public class H2EngineSDK
 		if (FreePlatformUtil.getInstance().payProcessing)
 		{
 			Map<String, Object> jsonMap = new HashMap<String, Object>();
-			jsonMap.put("code", 20);
+			jsonMap.put("code", FreePlatformUtil.GameMessageID.PAY_CANCEL);
 			UniversalUtil.sendMessageToUnity(jsonMap);
 			FreePlatformUtil.getInstance().payProcessing = false;
 		}

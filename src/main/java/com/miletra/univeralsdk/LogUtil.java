@@ -103,7 +103,7 @@ public class LogUtil
 	{
 		if (m_Activity.getExternalFilesDir("") == null)
 		{
-			Log.i("LogUtil", "m_Activity.getExternalFilesDir(\"\") == null");
+			Log.i(TAG, "m_Activity.getExternalFilesDir(\"\") == null");
 			// An empty path makes exists() false in init, so file logging stays off.
 			return "";
 		}
